@@ -1,0 +1,43 @@
+package br.com.jalnodex.service;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import butterknife.BindView;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class FirebaseServiceNotificacao extends FirebaseMessagingService {
+    private static final String PREFS_NAME = "valores";
+    @BindView
+    WebView webView;
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        remoteMessage.g();
+        // The extra keys Titulo and Mensagem must match the keys Notificacao reads back.
+        Intent intent = new Intent(this, Notificacao.class);
+        intent.putExtra("Titulo", remoteMessage.C().c());
+        intent.putExtra("Mensagem", remoteMessage.C().a());
+        startService(intent);
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        // Stores the token under key fb in preferences file "_". MainActivity polls that same file
+        // and key before it loads the page.
+        getSharedPreferences("_", 0).edit().putString("fb", s).apply();
+        System.out.println("==================");
+    }
+
+    @Override
+    public void onSendError(String messageId, Exception ex) {
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        // Send failures are only recorded; nothing is retried.
+        crashlytics.recordException(ex);
+        crashlytics.e();
+    }
+}
