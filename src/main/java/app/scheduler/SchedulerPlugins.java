@@ -63,6 +63,14 @@ public final class SchedulerPlugins {
         }
     }
 
+    public static void setInitSchedulerHandler(e_2<Callable<r_2>, r_2> handler) {
+        initSchedulerHandler = handler;
+    }
+
+    public static void setSchedulerHandler(e_2<r_2, r_2> handler) {
+        schedulerHandler = handler;
+    }
+
     public static r_2 onScheduler(r_2 scheduler) {
         if (scheduler != null) {
             e_2<r_2, r_2> handler = schedulerHandler;

@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements MainContract {
             // Picking several images at once is allowed.
             contentIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
             contentIntent.setType("image/*");
-            Intent[] initialIntents = intent != null ? new Intent[]{intent} : new Intent[2];
+            Intent[] initialIntents = intent != null ? new Intent[]{intent} : new Intent[0];
             Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
             chooserIntent.putExtra("android.intent.extra.INTENT", contentIntent);
             chooserIntent.putExtra("android.intent.extra.TITLE", "Image Chooser");

@@ -1,0 +1,9 @@
+// Stand-in for ButterKnife's @BindView: a marker; the generated _ViewBinding class does the binding.
+package butterknife;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+public @interface BindView {
+}

@@ -1,0 +1,52 @@
+// Stand-in for Firebase Messaging's RemoteMessage (Google's service: not rebuilt): a message made
+// from the extras it was delivered with; "title" and "body" are its notification.
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Bundle extras;
+
+    public RemoteMessage(Bundle extras) {
+        this.extras = extras;
+    }
+
+    /** Its data: each string extra. */
+    public Map<String, String> g() {
+        Map<String, String> data = new HashMap<>();
+        for (String key : extras.keySet()) {
+            if (extras.get(key) instanceof String) {
+                data.put(key, extras.getString(key));
+            }
+        }
+        return data;
+    }
+
+    /** Its notification. */
+    public Notification C() {
+        return new Notification(extras.getString("title"), extras.getString("body"));
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        /** The title. */
+        public String c() {
+            return title;
+        }
+
+        /** The body. */
+        public String a() {
+            return body;
+        }
+    }
+}
