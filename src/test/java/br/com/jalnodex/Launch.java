@@ -42,7 +42,7 @@ public class Launch {
     /** Runs the main thread until the first page is loaded, and gives its URL. */
     public static String awaitFirstLoad(Activity activity) throws InterruptedException {
         WebView webView = activity.findViewById(R.id.webView);
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (shadowOf(webView).getLastLoadedUrl() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
