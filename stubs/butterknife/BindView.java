@@ -1,4 +1,5 @@
-// Stand-in for ButterKnife's @BindView: a marker; the generated _ViewBinding class does the binding.
+// Stand-in for ButterKnife's @BindView: names the view's id; the generated _ViewBinding class does
+// the binding.
 package butterknife;
 
 import java.lang.annotation.ElementType;
@@ -6,4 +7,5 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.FIELD)
 public @interface BindView {
+    int value();
 }

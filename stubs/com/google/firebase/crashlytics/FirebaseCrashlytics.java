@@ -1,5 +1,6 @@
 // Stand-in for Firebase Crashlytics (Google's service: not rebuilt): keys, log lines and exceptions
-// are kept until e() sends them, which writes one report to the Android log and clears them.
+// are kept until sendUnsentReports sends them, which writes one report to the Android log and
+// clears them.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
@@ -23,8 +24,7 @@ public class FirebaseCrashlytics {
         keys.put(key, value);
     }
 
-    /** Adds a log line. */
-    public synchronized void c(String line) {
+    public synchronized void log(String line) {
         lines.add(line);
     }
 
@@ -32,8 +32,7 @@ public class FirebaseCrashlytics {
         exceptions.add(exception);
     }
 
-    /** Sends what is recorded. */
-    public synchronized void e() {
+    public synchronized void sendUnsentReports() {
         Log.e("FirebaseCrashlytics", "report keys=" + keys + " log=" + lines + " exceptions=" + exceptions);
         keys.clear();
         lines.clear();

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Messaging's RemoteMessage (Google's service: not rebuilt): a message made
-// from the extras it was delivered with; "title" and "body" are its notification.
+// from the extras it was delivered with; "title" and "body" are its notification, and a message
+// with neither carries data only.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -25,8 +26,11 @@ public class RemoteMessage {
         return data;
     }
 
-    /** Its notification. */
+    /** Its notification, or null for a data-only message. */
     public Notification C() {
+        if (!extras.containsKey("title") && !extras.containsKey("body")) {
+            return null;
+        }
         return new Notification(extras.getString("title"), extras.getString("body"));
     }
 

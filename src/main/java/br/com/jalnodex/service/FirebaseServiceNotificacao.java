@@ -3,6 +3,8 @@ package br.com.jalnodex.service;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import br.com.jalnodex.R;
+
 import butterknife.BindView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -11,13 +13,17 @@ import com.google.firebase.messaging.RemoteMessage;
 
 public class FirebaseServiceNotificacao extends FirebaseMessagingService {
     private static final String PREFS_NAME = "valores";
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         remoteMessage.g();
+        // A data-only message has no notification part, so nothing is shown.
+        if (remoteMessage.C() == null) {
+            return;
+        }
         // The extra keys Titulo and Mensagem must match the keys Notificacao reads back.
         Intent intent = new Intent(this, Notificacao.class);
         intent.putExtra("Titulo", remoteMessage.C().c());
@@ -38,6 +44,6 @@ public class FirebaseServiceNotificacao extends FirebaseMessagingService {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         // Send failures are only recorded; nothing is retried.
         crashlytics.recordException(ex);
-        crashlytics.e();
+        crashlytics.sendUnsentReports();
     }
 }

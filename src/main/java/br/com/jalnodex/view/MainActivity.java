@@ -50,18 +50,18 @@ import java.util.Date;
 public class MainActivity extends BaseActivity implements MainContract {
     private static final int INPUT_FILE_REQUEST_CODE = 1;
     private static final String TAG = "MainActivity";
-    @BindView
+    @BindView(R.id.errorContainer)
     LinearLayout errorContainer;
     private JalnoDexTracker jalnoDexTracker;
-    @BindView
+    @BindView(R.id.loadContainer)
     LinearLayout loadContainer;
     private ValueCallback<Uri[]> mUploadMessage;
-    @BindView
+    @BindView(R.id.pg_jalnodex)
     ProgressBar pgJalnoDex;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
     private WebSettings webSettings;
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
     private String mCameraPhotoPath = null;
     private long size = 0;
@@ -158,8 +158,9 @@ public class MainActivity extends BaseActivity implements MainContract {
     }
 
     /**
-     * Runs on create, restart and resume. When offline it changes the cache mode and shows the
-     * error screen. When online it only installs the page client and does not reload.
+     * Runs on create, restart and resume. When offline it serves the cache and shows the error
+     * screen. When online it sets the cache mode back, installs the page client and does not
+     * reload.
      */
     @Override
     public void checkConnection() {
@@ -168,6 +169,7 @@ public class MainActivity extends BaseActivity implements MainContract {
             showConnectionError();
             return;
         }
+        this.webView.getSettings().setCacheMode(-1);
         showContent();
     }
 
@@ -391,10 +393,10 @@ public class MainActivity extends BaseActivity implements MainContract {
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 crashlytics.setCustomKey("UID_ANDROID", getUID());
                 crashlytics.setCustomKey("Error Description", error.getDescription().toString());
-                crashlytics.c(request.getUrl().toString());
-                crashlytics.c(MainActivity.this.url);
+                crashlytics.log(request.getUrl().toString());
+                crashlytics.log(MainActivity.this.url);
                 crashlytics.recordException(new Exception("Erro ao carregar URL"));
-                crashlytics.e();
+                crashlytics.sendUnsentReports();
             }
 
             @Override
@@ -402,10 +404,10 @@ public class MainActivity extends BaseActivity implements MainContract {
                 super.onReceivedHttpError(view, request, errorResponse);
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 crashlytics.setCustomKey("UID_ANDROID", getUID());
-                crashlytics.c(request.getUrl().toString());
+                crashlytics.log(request.getUrl().toString());
                 crashlytics.setCustomKey("Response Header", errorResponse.getResponseHeaders().toString());
                 crashlytics.recordException(new Exception("Erro ao carregar URL"));
-                crashlytics.e();
+                crashlytics.sendUnsentReports();
             }
 
             @Override
@@ -414,10 +416,10 @@ public class MainActivity extends BaseActivity implements MainContract {
                 super.onReceivedSslError(view, handler, error);
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 crashlytics.setCustomKey("UID_ANDROID", getUID());
-                crashlytics.c(error.getUrl().toString());
+                crashlytics.log(error.getUrl().toString());
                 crashlytics.setCustomKey("Handler", handler.toString());
                 crashlytics.recordException(new Exception("Erro ao carregar URL"));
-                crashlytics.e();
+                crashlytics.sendUnsentReports();
                 MainActivity.this.showConnectionError();
             }
 

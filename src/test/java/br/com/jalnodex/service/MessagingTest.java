@@ -1,6 +1,7 @@
 package br.com.jalnodex.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public class MessagingTest {
 
     @Test
     public void aPushMessagePostsANotificationThatOpensTheApp() throws Exception {
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("oferta", "1"));
+        assertNull(shadowOf(app).getNextStartedService());
         Notification first = push("Oferta", "Cartas novas");
         assertEquals("Cartas novas", first.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.mipmap.ic_launcher, first.getSmallIcon().getResId());

@@ -131,6 +131,10 @@ public class MainActivityTest {
         setNetwork(null);
         resumed.resume();
         assertEquals("errorContainer", Launch.screen(resumed.get()));
+
+        setNetwork(online);
+        resumed.pause().resume();
+        assertEquals(-1, resumed.get().webView.getSettings().getCacheMode());
     }
 
     @Test
