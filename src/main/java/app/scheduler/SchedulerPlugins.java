@@ -1,10 +1,8 @@
 package app.scheduler;
 
-import a7.r_2;
-
-import e7.b_2;
-
-import g7.e_2;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.concurrent.Callable;
 
@@ -13,40 +11,41 @@ import java.util.concurrent.Callable;
  * volatile, so a hook set on one thread is seen by the others.
  */
 public final class SchedulerPlugins {
-    private static volatile e_2<Callable<r_2>, r_2> initSchedulerHandler;
-    private static volatile e_2<r_2, r_2> schedulerHandler;
+    private static volatile Function<Callable<Scheduler>, Scheduler> initSchedulerHandler;
+    private static volatile Function<Scheduler, Scheduler> schedulerHandler;
 
     /**
-     * Any Throwable from the hook, checked or not, goes through b_2.a before being rethrown.
+     * Any Throwable from the hook, checked or not, goes through ExceptionHelper.wrapOrThrow before
+     * being rethrown.
      */
-    static <T, R> R applyHook(e_2<T, R> hook, T t) {
+    static <T, R> R applyHook(Function<T, R> hook, T t) {
         try {
             return hook.apply(t);
         } catch (Throwable e) {
-            throw b_2.a(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
     }
 
     /**
      * A hook that returns null fails here with a clear message rather than later.
      */
-    static r_2 applyCallableHook(e_2<Callable<r_2>, r_2> hook, Callable<r_2> callable) {
-        r_2 scheduler = applyHook(hook, callable);
+    static Scheduler applyCallableHook(Function<Callable<Scheduler>, Scheduler> hook, Callable<Scheduler> callable) {
+        Scheduler scheduler = applyHook(hook, callable);
         if (scheduler != null) {
             return scheduler;
         }
         throw new NullPointerException("Scheduler Callable returned null");
     }
 
-    static r_2 callSafely(Callable<r_2> callable) {
+    static Scheduler callSafely(Callable<Scheduler> callable) {
         try {
-            r_2 scheduler = callable.call();
+            Scheduler scheduler = callable.call();
             if (scheduler != null) {
                 return scheduler;
             }
             throw new NullPointerException("Scheduler Callable returned null");
         } catch (Throwable e) {
-            throw b_2.a(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
     }
 
@@ -54,26 +53,26 @@ public final class SchedulerPlugins {
      * A null callable is rejected up front. Without an init hook, the callable itself supplies the
      * scheduler.
      */
-    public static r_2 initScheduler(Callable<r_2> callable) {
+    public static Scheduler initScheduler(Callable<Scheduler> callable) {
         if (callable != null) {
-            e_2<Callable<r_2>, r_2> handler = initSchedulerHandler;
+            Function<Callable<Scheduler>, Scheduler> handler = initSchedulerHandler;
             return handler == null ? callSafely(callable) : applyCallableHook(handler, callable);
         } else {
             throw new NullPointerException("scheduler == null");
         }
     }
 
-    public static void setInitSchedulerHandler(e_2<Callable<r_2>, r_2> handler) {
+    public static void setInitSchedulerHandler(Function<Callable<Scheduler>, Scheduler> handler) {
         initSchedulerHandler = handler;
     }
 
-    public static void setSchedulerHandler(e_2<r_2, r_2> handler) {
+    public static void setSchedulerHandler(Function<Scheduler, Scheduler> handler) {
         schedulerHandler = handler;
     }
 
-    public static r_2 onScheduler(r_2 scheduler) {
+    public static Scheduler onScheduler(Scheduler scheduler) {
         if (scheduler != null) {
-            e_2<r_2, r_2> handler = schedulerHandler;
+            Function<Scheduler, Scheduler> handler = schedulerHandler;
             return handler == null ? scheduler : applyHook(handler, scheduler);
         } else {
             throw new NullPointerException("scheduler == null");

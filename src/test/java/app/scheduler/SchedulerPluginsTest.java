@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
-import a7.r_2;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -12,10 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 
 public class SchedulerPluginsTest {
-    private final r_2 given = new r_2() {
-    };
-    private final r_2 hooked = new r_2() {
-    };
+    private final Scheduler given = Schedulers.trampoline();
+    private final Scheduler hooked = Schedulers.from(Runnable::run);
 
     @After
     public void clearHooks() {
