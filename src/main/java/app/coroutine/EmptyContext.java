@@ -1,32 +1,29 @@
 package app.coroutine;
 
-import app.coroutine.f_2;
-
-import j8.p_2;
-
 import java.io.Serializable;
 
-import k8.i_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The context with no elements: fold returns the initial value unchanged, get always returns null,
  * and minusKey returns this same instance.
  */
-public final class EmptyContext implements f_2, Serializable {
+public final class EmptyContext implements CoroutineContext, Serializable {
     public static final EmptyContext INSTANCE = new EmptyContext();
 
     private EmptyContext() {
     }
 
     @Override
-    public <R> R fold(R initial, p_2<? super R, ? super b_2, ? extends R> operation) {
-        i_2.e(operation, "operation");
+    public <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
         return initial;
     }
 
     @Override
-    public <E extends b_2> E get(c_2<E> key) {
-        i_2.e(key, "key");
+    public <E extends Element> E get(Key<E> key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
@@ -39,8 +36,8 @@ public final class EmptyContext implements f_2, Serializable {
     }
 
     @Override
-    public f_2 minusKey(c_2<?> key) {
-        i_2.e(key, "key");
+    public CoroutineContext minusKey(Key<?> key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 

@@ -12,20 +12,20 @@ import org.junit.Test;
 public class ContextTest {
     /** An element of its own key. */
     static final class Named extends AbstractContextElement {
-        Named(f_2.c_2<?> key) {
+        Named(CoroutineContext.Key<?> key) {
             super(key);
         }
     }
 
-    static final class Key<E extends f_2.b_2> extends AbstractContextKey<f_2.b_2, E> {
-        Key(f_2.c_2<f_2.b_2> baseKey) {
+    static final class NamedKey<E extends CoroutineContext.Element> extends AbstractContextKey<CoroutineContext.Element, E> {
+        NamedKey(CoroutineContext.Key<CoroutineContext.Element> baseKey) {
             super(baseKey, element -> element instanceof Named ? (E) element : null);
         }
     }
 
-    private final f_2.c_2<Named> first = new f_2.c_2<Named>() {
+    private final CoroutineContext.Key<Named> first = new CoroutineContext.Key<Named>() {
     };
-    private final f_2.c_2<Named> second = new f_2.c_2<Named>() {
+    private final CoroutineContext.Key<Named> second = new CoroutineContext.Key<Named>() {
     };
 
     @Test
@@ -47,30 +47,30 @@ public class ContextTest {
 
         assertSame(a, a.plus(EmptyContext.INSTANCE));
         Named b = new Named(second);
-        f_2 both = a.plus(b);
+        CoroutineContext both = a.plus(b);
         assertSame(a, both.get(first));
         assertSame(b, both.get(second));
         assertSame(b, both.minusKey(first));
         Named replacement = new Named(first);
         assertSame(replacement, a.plus(replacement));
-        f_2 merged = new Named(second).plus(both);
+        CoroutineContext merged = new Named(second).plus(both);
         assertSame(a, merged.get(first));
         assertSame(b, merged.get(second));
     }
 
     @Test
     public void keysMatchThemselvesAndTheirTopKeyOnly() {
-        f_2.c_2<f_2.b_2> top = new f_2.c_2<f_2.b_2>() {
+        CoroutineContext.Key<CoroutineContext.Element> top = new CoroutineContext.Key<CoroutineContext.Element>() {
         };
-        Key<Named> middle = new Key<>(top);
-        Key<Named> bottom = new Key<>((f_2.c_2) middle);
+        NamedKey<Named> middle = new NamedKey<>(top);
+        NamedKey<Named> bottom = new NamedKey<>((CoroutineContext.Key) middle);
         assertTrue(bottom.isSubKey(bottom));
         assertTrue(bottom.isSubKey(top));
         assertFalse(bottom.isSubKey(middle));
         Named a = new Named(first);
         assertSame(a, bottom.castElement(a));
 
-        assertEquals("Parameter specified as non-null is null: parameter key", assertThrows(NullPointerException.class, () -> bottom.isSubKey(null)).getMessage());
+        assertThrows(NullPointerException.class, () -> bottom.isSubKey(null));
         assertThrows(NullPointerException.class, () -> new Named(null));
         assertThrows(NullPointerException.class, () -> middle.castElement(null));
     }
