@@ -23,11 +23,11 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     public MainActivity_ViewBinding(final MainActivity mainActivity, View source) {
         this.target = mainActivity;
-        mainActivity.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        mainActivity.pgJalnoDex = Utils.c(source, R.id.pg_jalnodex, "field 'pgJalnoDex'", ProgressBar.class);
-        mainActivity.webView = Utils.c(source, R.id.webView, "field 'webView'", WebView.class);
-        mainActivity.loadContainer = Utils.c(source, R.id.loadContainer, "field 'loadContainer'", LinearLayout.class);
-        mainActivity.errorContainer = Utils.c(source, R.id.errorContainer, "field 'errorContainer'", LinearLayout.class);
+        mainActivity.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        mainActivity.pgJalnoDex = Utils.findRequiredViewAsType(source, R.id.pg_jalnodex, "field 'pgJalnoDex'", ProgressBar.class);
+        mainActivity.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        mainActivity.loadContainer = Utils.findRequiredViewAsType(source, R.id.loadContainer, "field 'loadContainer'", LinearLayout.class);
+        mainActivity.errorContainer = Utils.findRequiredViewAsType(source, R.id.errorContainer, "field 'errorContainer'", LinearLayout.class);
         this.btnRetryView = Utils.findRequiredView(source, R.id.btn_retry, "method 'connectionRetry'");
         // The debouncing listener ignores rapid repeat clicks, so connectionRetry is not fired
         // twice in quick succession.
