@@ -1,5 +1,5 @@
 // Stand-in for androidx.core's NotificationCompat (served only from Google's own repository): its
-// Builder hands each call on to android.app.Notification.Builder, under the names the app calls.
+// Builder hands each call on to android.app.Notification.Builder.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -7,6 +7,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 public final class NotificationCompat {
+    public static final int VISIBILITY_PUBLIC = Notification.VISIBILITY_PUBLIC;
+    public static final int PRIORITY_HIGH = Notification.PRIORITY_HIGH;
+
     private NotificationCompat() {
     }
 
@@ -17,50 +20,42 @@ public final class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** The small icon. */
-        public Builder u(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** The title. */
-        public Builder k(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** The text. */
-        public Builder j(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Auto-cancel. */
-        public Builder f(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** The content intent. */
-        public Builder i(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** The visibility. */
-        public Builder z(int visibility) {
+        public Builder setVisibility(int visibility) {
             builder.setVisibility(visibility);
             return this;
         }
 
-        /** The priority. */
-        public Builder s(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        /** Builds the notification. */
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
     }

@@ -15,8 +15,8 @@ public class RemoteMessage {
         this.extras = extras;
     }
 
-    /** Its data: each string extra. */
-    public Map<String, String> g() {
+    /** Each string extra. */
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : extras.keySet()) {
             if (extras.get(key) instanceof String) {
@@ -26,8 +26,8 @@ public class RemoteMessage {
         return data;
     }
 
-    /** Its notification, or null for a data-only message. */
-    public Notification C() {
+    /** Null for a data-only message. */
+    public Notification getNotification() {
         if (!extras.containsKey("title") && !extras.containsKey("body")) {
             return null;
         }
@@ -43,13 +43,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        /** The title. */
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
-        /** The body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

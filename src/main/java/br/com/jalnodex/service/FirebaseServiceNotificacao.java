@@ -19,15 +19,15 @@ public class FirebaseServiceNotificacao extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        remoteMessage.g();
+        remoteMessage.getData();
         // A data-only message has no notification part, so nothing is shown.
-        if (remoteMessage.C() == null) {
+        if (remoteMessage.getNotification() == null) {
             return;
         }
         // The extra keys Titulo and Mensagem must match the keys Notificacao reads back.
         Intent intent = new Intent(this, Notificacao.class);
-        intent.putExtra("Titulo", remoteMessage.C().c());
-        intent.putExtra("Mensagem", remoteMessage.C().a());
+        intent.putExtra("Titulo", remoteMessage.getNotification().getTitle());
+        intent.putExtra("Mensagem", remoteMessage.getNotification().getBody());
         startService(intent);
     }
 

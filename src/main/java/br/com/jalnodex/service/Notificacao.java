@@ -30,11 +30,11 @@ public class Notificacao extends IntentService {
         notificationManager.createNotificationChannel(new NotificationChannel("Default", "Default channel", 4));
         // Fixed ID 0, so each new message replaces the previous notification instead of adding
         // another.
-        notificationManager.notify(0, notificationObj.b());
+        notificationManager.notify(0, notificationObj.build());
     }
 
     private NotificationCompat.Builder getNotificationObj(String channelID, Bundle bundle, PendingIntent pendingIntent) {
-        return new NotificationCompat.Builder(this, channelID).u(R.mipmap.ic_launcher).k(bundle.getString("Titulo")).j(bundle.getString("Mensagem")).f(true).i(pendingIntent).z(1).s(1);
+        return new NotificationCompat.Builder(this, channelID).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(bundle.getString("Titulo")).setContentText(bundle.getString("Mensagem")).setAutoCancel(true).setContentIntent(pendingIntent).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setPriority(NotificationCompat.PRIORITY_HIGH);
     }
 
     @Override
