@@ -32,10 +32,10 @@ public class FirebaseServiceNotificacao extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Stores the token under key fb in preferences file "_". MainActivity polls that same file
         // and key before it loads the page.
-        getSharedPreferences("_", 0).edit().putString("fb", s).apply();
+        getSharedPreferences("_", MODE_PRIVATE).edit().putString("fb", token).apply();
         System.out.println("==================");
     }
 

@@ -22,12 +22,12 @@ public class Notificacao extends IntentService {
 
     private void emitPushNotificacao(Bundle bundle) {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(67108864);
-        NotificationCompat.Builder notificationObj = getNotificationObj("Default", bundle, PendingIntent.getActivity(this, 0, intent, 67108864));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        NotificationCompat.Builder notificationObj = getNotificationObj("Default", bundle, PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         // The channel is registered again on every post; registering an existing channel ID does
         // not add a second channel.
-        notificationManager.createNotificationChannel(new NotificationChannel("Default", "Default channel", 4));
+        notificationManager.createNotificationChannel(new NotificationChannel("Default", "Default channel", NotificationManager.IMPORTANCE_HIGH));
         // Fixed ID 0, so each new message replaces the previous notification instead of adding
         // another.
         notificationManager.notify(0, notificationObj.build());

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -143,7 +144,7 @@ public class MainActivity extends BaseActivity implements MainContract {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        this.webView.getSettings().setCacheMode(-1);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         this.webSettings.setJavaScriptEnabled(true);
         this.webSettings.setAllowContentAccess(true);
         this.webSettings.setLoadWithOverviewMode(true);
@@ -154,7 +155,7 @@ public class MainActivity extends BaseActivity implements MainContract {
         this.webSettings.setDomStorageEnabled(true);
         this.webView.setWebChromeClient(new PQChromeClient());
         this.webView.getSettings().setAllowFileAccess(true);
-        this.webView.setLayerType(2, null);
+        this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     /**
@@ -165,11 +166,11 @@ public class MainActivity extends BaseActivity implements MainContract {
     @Override
     public void checkConnection() {
         if (!isConnected()) {
-            this.webView.getSettings().setCacheMode(1);
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             showConnectionError();
             return;
         }
-        this.webView.getSettings().setCacheMode(-1);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         showContent();
     }
 
@@ -202,7 +203,7 @@ public class MainActivity extends BaseActivity implements MainContract {
                     pageUrl = "https://www.cardstore.example/_mobile/?tcg=3&tfb=false";
                     break;
                 }
-                String token = MainActivity.this.getSharedPreferences("_", 0).getString("fb", "empty");
+                String token = MainActivity.this.getSharedPreferences("_", MODE_PRIVATE).getString("fb", "empty");
                 if (token != "empty") {
                     pageUrl = MainActivity.this.url + "&tfb=" + token;
                     break;
@@ -257,11 +258,11 @@ public class MainActivity extends BaseActivity implements MainContract {
         if (!(intent == null && this.mCameraPhotoPath == null)) {
             try {
                 clipData = intent.getClipData();
-            } catch (Exception e2) {
-                Log.e("Error!", e2.getLocalizedMessage());
+            } catch (Exception e) {
+                Log.e("Error!", e.getLocalizedMessage());
             }
             Uri[] results = clipData == null && intent != null && intent.getDataString() != null ? new Uri[intent.getDataString().length()] : clipData != null ? new Uri[clipData.getItemCount()] : new Uri[1];
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // A non-empty camera photo takes priority over any items picked in the chooser.
                 if (this.size != 0) {
                     if (this.mCameraPhotoPath != null) {
@@ -270,8 +271,8 @@ public class MainActivity extends BaseActivity implements MainContract {
                 } else if (intent.getClipData() == null) {
                     results = new Uri[]{Uri.parse(intent.getDataString())};
                 } else {
-                    for (int i2 = 0; i2 < clipData.getItemCount(); i2++) {
-                        results[i2] = clipData.getItemAt(i2).getUri();
+                    for (int i = 0; i < clipData.getItemCount(); i++) {
+                        results[i] = clipData.getItemAt(i).getUri();
                     }
                 }
             }
@@ -344,10 +345,10 @@ public class MainActivity extends BaseActivity implements MainContract {
 
     @Override // br.com.jalnodex.presenter.contract.MainContract
     public void showConnectionError() {
-        this.webView.setVisibility(8);
-        this.loadContainer.setVisibility(8);
-        this.pgJalnoDex.setVisibility(8);
-        this.errorContainer.setVisibility(0);
+        this.webView.setVisibility(View.GONE);
+        this.loadContainer.setVisibility(View.GONE);
+        this.pgJalnoDex.setVisibility(View.GONE);
+        this.errorContainer.setVisibility(View.VISIBLE);
         // Removing the client stops page callbacks from switching the views away from the error
         // screen.
         this.webView.setWebViewClient(null);
@@ -451,26 +452,26 @@ public class MainActivity extends BaseActivity implements MainContract {
     @Override // br.com.jalnodex.presenter.contract.MainContract
     public void showLoading() {
         // Each show method sets all four views, so they can be called in any order.
-        this.webView.setVisibility(8);
-        this.errorContainer.setVisibility(8);
-        this.pgJalnoDex.setVisibility(8);
-        this.loadContainer.setVisibility(0);
+        this.webView.setVisibility(View.GONE);
+        this.errorContainer.setVisibility(View.GONE);
+        this.pgJalnoDex.setVisibility(View.GONE);
+        this.loadContainer.setVisibility(View.VISIBLE);
     }
 
     @Override // br.com.jalnodex.presenter.contract.MainContract
     public void showLoadingPage() {
-        this.pgJalnoDex.setVisibility(0);
-        this.webView.setVisibility(8);
-        this.loadContainer.setVisibility(8);
-        this.errorContainer.setVisibility(8);
+        this.pgJalnoDex.setVisibility(View.VISIBLE);
+        this.webView.setVisibility(View.GONE);
+        this.loadContainer.setVisibility(View.GONE);
+        this.errorContainer.setVisibility(View.GONE);
     }
 
     @Override // br.com.jalnodex.presenter.contract.MainContract
     public void showPage() {
-        this.webView.setVisibility(0);
-        this.pgJalnoDex.setVisibility(8);
-        this.loadContainer.setVisibility(8);
-        this.errorContainer.setVisibility(8);
+        this.webView.setVisibility(View.VISIBLE);
+        this.pgJalnoDex.setVisibility(View.GONE);
+        this.loadContainer.setVisibility(View.GONE);
+        this.errorContainer.setVisibility(View.GONE);
     }
 
     protected void trackEvent() {
