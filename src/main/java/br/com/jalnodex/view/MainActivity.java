@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements MainContract {
         checkConnection();
     }
 
-    @Override // br.com.jalnodex.presenter.contract.MainContract
+    @Override
     public void showConnectionError() {
         this.webView.setVisibility(View.GONE);
         this.loadContainer.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements MainContract {
         this.webView.setWebViewClient(null);
     }
 
-    @Override // br.com.jalnodex.presenter.contract.MainContract
+    @Override
     public void showContent() {
         // Installs a fresh client on every call. Page start shows the spinner, and page finish
         // shows the page.
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity implements MainContract {
         });
     }
 
-    @Override // br.com.jalnodex.presenter.contract.MainContract
+    @Override
     public void showLoading() {
         // Each show method sets all four views, so they can be called in any order.
         this.webView.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements MainContract {
         this.loadContainer.setVisibility(View.VISIBLE);
     }
 
-    @Override // br.com.jalnodex.presenter.contract.MainContract
+    @Override
     public void showLoadingPage() {
         this.pgJalnoDex.setVisibility(View.VISIBLE);
         this.webView.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements MainContract {
         this.errorContainer.setVisibility(View.GONE);
     }
 
-    @Override // br.com.jalnodex.presenter.contract.MainContract
+    @Override
     public void showPage() {
         this.webView.setVisibility(View.VISIBLE);
         this.pgJalnoDex.setVisibility(View.GONE);
